@@ -12,7 +12,8 @@ import android.util.Log
 import android.view.View
 
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.browser.a.c
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
 import bd.news.R
@@ -53,7 +54,7 @@ object CommonUtils {
         if (!url.startsWith("http") && !url.startsWith("https")) {
             url = "http://$url"
         }
-        val builder = c.a().b().a(androidx.core.a.a.c(mContext, primaryDarkColor)).a()
+        val builder = CustomTabsIntent.Builder().addDefaultShareMenuItem().setToolbarColor(ContextCompat.getColor(mContext, primaryDarkColor)).enableUrlBarHiding()
         // Render the back icon drawable into a bitmap
         var color = AppCompatResources.getDrawable(mContext, R.drawable.ic_back)
         var bitmap: Bitmap? = null
@@ -71,11 +72,11 @@ object CommonUtils {
             color.draw(canvas)
             bitmap = iconBitmap
         }
-        builder.a(bitmap!!).c().a(mContext, Uri.parse(url))
+        builder.setCloseButtonIcon(bitmap!!).build().launchUrl(mContext, Uri.parse(url))
     }
 
     fun showSnackbar(view: View, message: String) {
-        Snackbar.a(view, message).b()
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
     }
 
     fun logMessage(key: String, message: String) {
