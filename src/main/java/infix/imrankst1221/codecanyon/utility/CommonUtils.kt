@@ -56,20 +56,20 @@ object CommonUtils {
         }
         val builder = CustomTabsIntent.Builder().addDefaultShareMenuItem().setToolbarColor(ContextCompat.getColor(mContext, primaryDarkColor)).enableUrlBarHiding()
         // Render the back icon drawable into a bitmap
-        var color = AppCompatResources.getDrawable(mContext, R.drawable.ic_back)
+        var drawable = AppCompatResources.getDrawable(mContext, R.drawable.ic_back)
         var bitmap: Bitmap? = null
-        if (color != null) {
+        if (drawable != null) {
             // Below Lollipop the drawable is wrapped and mutated so drawing it does not share
             // state with other users of the same resource.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                color = DrawableCompat.wrap(color).mutate()
+                drawable = DrawableCompat.wrap(drawable).mutate()
             }
             // Sized to the drawable's intrinsic size; createBitmap throws if either dimension is
             // zero or negative.
-            val iconBitmap = Bitmap.createBitmap(color.intrinsicWidth, color.intrinsicHeight, Bitmap.Config.ARGB_8888)
+            val iconBitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(iconBitmap)
-            color.setBounds(0, 0, canvas.width, canvas.height)
-            color.draw(canvas)
+            drawable.setBounds(0, 0, canvas.width, canvas.height)
+            drawable.draw(canvas)
             bitmap = iconBitmap
         }
         builder.setCloseButtonIcon(bitmap!!).build().launchUrl(mContext, Uri.parse(url))
