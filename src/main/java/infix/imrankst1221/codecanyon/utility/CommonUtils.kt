@@ -28,15 +28,12 @@ object CommonUtils {
 
     val primaryColor: Int
         get() {
-            // This read only returns the object; init must already have run or getInt throws.
-            PreferenceUtils.INSTANCE
             // Falls back to the resource id itself when no COLOR_PRIMARY value has been stored.
             return PreferenceUtils.getInt("COLOR_PRIMARY", R.color.colorPrimary)
         }
 
     val primaryDarkColor: Int
         get() {
-            PreferenceUtils.INSTANCE
             return PreferenceUtils.getInt("COLOR_PRIMARY_DARK", R.color.colorPrimaryDark)
         }
 
